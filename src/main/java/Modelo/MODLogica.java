@@ -83,13 +83,13 @@ public class MODLogica {
 			// The view is rebuilt only on inequality, so a view whose modify_date equals the
 			// reference date is left unchanged.
 			if (fechaActualiza.compareTo(rs.getDate(1))!=0){
-				rs=st.executeQuery(senSelect);
+				st.execute(senSelect);
 			}
 		}
 		else {
 			//si no existe creara la vista
 			senSelect=senCreate+senSelect;
-			rs=st.executeQuery(senSelect);
+			st.execute(senSelect);
 		}
 	}
 }
