@@ -68,7 +68,7 @@ public class CONPrincipal {
 		}
 		
 		try {
-			conmiControl.getVISvenEstadisticas().open();
+			conmiControl.getVISvenIngreso().open();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

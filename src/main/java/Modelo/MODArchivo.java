@@ -141,7 +141,6 @@ public class MODArchivo extends Thread{
 	            System.out.println("Error: " + e);	            
 	        }
 		
-		// Each case falls through into the following report blocks
 		switch (examen) {
 		case 1: //Consolidado por origen
 			try{
@@ -223,7 +222,7 @@ public class MODArchivo extends Thread{
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
 	        }		
-			
+			break;
 		case 6065: //PSA
 			try{
 				
@@ -238,8 +237,7 @@ public class MODArchivo extends Thread{
 	            
 	            ResultSetMetaData rsmd = rs.getMetaData(); 
                 
-                // new FileOutputStream truncates ruta. The file keeps the workbook of the last
-                // block that reaches wb.write.
+                // new FileOutputStream truncates ruta.
                 File archivo = new File(ruta);
                 FileOutputStream fileOut = new FileOutputStream(archivo);
                 Workbook wb = new SXSSFWorkbook(10000);
@@ -269,6 +267,7 @@ public class MODArchivo extends Thread{
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
 	        }
+			break;
 		case 7008: //SOH				
 			try{
 				
@@ -307,6 +306,7 @@ public class MODArchivo extends Thread{
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
 	        }
+			break;
 		case 60249: //Exámenes HIV
 			try{
 				
@@ -345,7 +345,7 @@ public class MODArchivo extends Thread{
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
 	        }				
-		
+			break;
 			
 		// senWhere is wrapped in parentheses as the whole first condition, so it must be a
 		// complete boolean expression by itself.
@@ -393,7 +393,7 @@ public class MODArchivo extends Thread{
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
 	        }
-		
+			break;
 		
 		// Here senWhere is a full inner SELECT whose WHERE clause the order bounds extend with
 		// "and". It must end inside that WHERE clause.
@@ -448,8 +448,8 @@ public class MODArchivo extends Thread{
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
 	        }
-		// This is the only break. An examen matching no label skips every block and goes straight
-		// to closing the progress shell.
+		// An examen matching no label skips every block and goes straight to closing the progress
+		// shell.
 		break;
 		}	
 		

@@ -65,6 +65,7 @@ public class ProgressBarCopyDemo {
 		System.out.println("Hilo 1 "+Thread.currentThread());
 		
 		ArchivoThread = new ArchivoPrueba(st1, fecini, fecfin, ruta, display, progressBar, shell);
+		ArchivoThread.setCoordinador(miControl);
 		ArchivoThread.start();
 	}
 }
