@@ -12,8 +12,6 @@ import Vista.VISvenExamenes;
 import Vista.VISvenIngreso;
 import Vista.VISvenProgressBar;
 
-import java.sql.SQLException;
-
 public class CONPrincipal {
 
 	
@@ -63,7 +61,7 @@ public class CONPrincipal {
 		// targets.
 		try {
 			conmiControl.getMODLogica().crearVista();
-		} catch (SQLException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		

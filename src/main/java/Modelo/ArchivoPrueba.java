@@ -13,7 +13,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 
@@ -78,12 +80,24 @@ public class ArchivoPrueba extends Thread {
         });
     }
     
-    private void actualizaGUIFinal () {
+    /**
+     * Closes the progress shell, first showing the error that stopped the export, if any. A shell
+     * that Cancel closed is left alone.
+     */
+    private void actualizaGUIFinal (final Exception error) {
         display.asyncExec(new Runnable() {
             @Override
             public void run() {
+                if (shell.isDisposed()) {
+                    return;
+                }
                 progressBar.setSelection(0);
                 progressBar.setMaximum(1);
+                if (error != null) {
+                    MessageBox mensaje = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+                    mensaje.setMessage("Error: " + error);
+                    mensaje.open();
+                }
                 shell.close();
             }
         });
@@ -103,8 +117,8 @@ public class ArchivoPrueba extends Thread {
 		
 		try {
 
-			// If no row exists, getString throws. The error is printed, oi and of stay empty, and
-			// the export still runs with those bounds.
+			// If no row exists, getString throws. The error is printed and shown, and no export
+			// runs.
 			ResultSet rs=st1.executeQuery("Select Lab98C2 from Lab98 where Lab98C1='DigitosOrden'");
 			
 			rs.next();
@@ -123,6 +137,8 @@ public class ArchivoPrueba extends Thread {
 			
 		} catch (Exception e) {
 			System.out.println("Error: "+e);
+			actualizaGUIFinal(e);
+			return;
 		}
 	
 		try { 
@@ -175,11 +191,11 @@ public class ArchivoPrueba extends Thread {
 			
 		} catch (Exception e) {
 			System.out.println("Error: "+e);
+			actualizaGUIFinal(e);
+			return;
 		}
 		
-		// Runs after both try blocks, so the progress shell closes even when the query or the file
-		// write fails.
-		actualizaGUIFinal();
+		actualizaGUIFinal(null);
 		
 	}
 

@@ -14,7 +14,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 
@@ -69,9 +71,10 @@ public class MODArchivo extends Thread{
 	
 	/**
 	 * SWT widgets may only be touched on the display thread, so this worker posts the update with
-	 * asyncExec. It does not change the widgets directly.
+	 * asyncExec. It does not change the widgets directly. The error that stopped the report, if any,
+	 * is shown before the shell closes.
 	 */
-	private void actualizaGUIFinal() {
+	private void actualizaGUIFinal(Exception error) {
 		
 	   display.asyncExec(new Runnable() {
 
@@ -80,6 +83,11 @@ public class MODArchivo extends Thread{
 	         progressBar.setSelection(0); 
 	         progressBar.setMaximum(1);
 	         shlProgressbar.setText("Finalizado");
+	         if (error != null) {
+	            MessageBox mensaje = new MessageBox(shlProgressbar, SWT.ICON_ERROR | SWT.OK);
+	            mensaje.setMessage("Error: " + error);
+	            mensaje.open();
+	         }
 	         shlProgressbar.close();  
 	      }
 	   });                                   
@@ -121,12 +129,13 @@ public class MODArchivo extends Thread{
 	public void run() {
 		
 		String DigitosOrden="",oi ="",of="";
+		Exception error=null;
 		
 		 try
 	        {
 				
-				// If this lookup or either getNumOrden call throws, the catch only prints the
-				// error. The report blocks then run with oi and of still at their initial values.
+				// If this lookup or either getNumOrden call throws, the catch prints and shows the
+				// error, and no report block runs.
 				ResultSet rs = st1.executeQuery("Select Lab98C2 from Lab98 where Lab98C1='DigitosOrden'");
 				rs.next();
 				DigitosOrden=rs.getString(1);
@@ -139,6 +148,8 @@ public class MODArchivo extends Thread{
 				
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);	            
+	            actualizaGUIFinal(e);
+	            return;
 	        }
 		
 		switch (examen) {
@@ -184,6 +195,7 @@ public class MODArchivo extends Thread{
                     i++;
 	            }
 	            
+	            rs.close();
 	            rs = consultaOrdenes(
 	            		"Select Origen, Nivel, COUNT(Perfil) as [Total_Examenes] "
 	            		+"from Estadisticas_E  "
@@ -221,6 +233,7 @@ public class MODArchivo extends Thread{
 	            
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
+	            error=e;
 	        }		
 			break;
 		case 6065: //PSA
@@ -266,6 +279,7 @@ public class MODArchivo extends Thread{
 	            
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
+	            error=e;
 	        }
 			break;
 		case 7008: //SOH				
@@ -305,6 +319,7 @@ public class MODArchivo extends Thread{
 	            
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
+	            error=e;
 	        }
 			break;
 		case 60249: //Exámenes HIV
@@ -344,6 +359,7 @@ public class MODArchivo extends Thread{
 	            
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
+	            error=e;
 	        }				
 			break;
 			
@@ -392,6 +408,7 @@ public class MODArchivo extends Thread{
 	            
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
+	            error=e;
 	        }
 			break;
 		
@@ -447,13 +464,15 @@ public class MODArchivo extends Thread{
 	            
 	        } catch (Exception e) {
 	            System.out.println("Error: " + e);
+	            error=e;
 	        }
 		// An examen matching no label skips every block and goes straight to closing the progress
 		// shell.
 		break;
 		}	
 		
-		// Runs whatever happened in the blocks, since each block catches its own exceptions.
-		actualizaGUIFinal();
+		// Runs whatever happened in the blocks, since each block catches its own exceptions, and
+		// shows the error that a block caught.
+		actualizaGUIFinal(error);
     } // METODO RUN
 }  //CLASE

@@ -27,7 +27,7 @@ public class MODConexion{
 	/**
 	 * Reads ruta, usuario and clave from config.properties in the working directory on every call.
 	 * If the file cannot be read, the previous static values stay. Returns null when loading the
-	 * driver or connecting fails, so callers must check the result.
+	 * driver or connecting fails, after printing the cause, so callers must check the result.
 	 */
 	public static Connection Conectar() {
 		
@@ -38,7 +38,9 @@ public class MODConexion{
 		    File fileEntrada = new File("config.properties");
 						
 			//CargaProp
-			propiedades.load(new FileReader(fileEntrada));
+			try (FileReader lector = new FileReader(fileEntrada)) {
+				propiedades.load(lector);
+			}
 			    	
 		    db = propiedades.getProperty("ruta");
 		    User = propiedades.getProperty("usuario");
@@ -55,6 +57,7 @@ public class MODConexion{
 	    }
 	    catch(Exception e)
 	    {
+	    	e.printStackTrace();
 	    	return null;
 	    }
 	    return ct;

@@ -32,7 +32,9 @@ public class MODGetExamenes {
 			clauOR="";			
 
 			File fileEntrada = new File("examenes.properties");			
-			propiedades.load(new FileReader(fileEntrada));		
+			try (FileReader lector = new FileReader(fileEntrada)) {
+				propiedades.load(lector);
+			}
 		
 			origenCriticos=propiedades.getProperty("origencriticos");
 			cantidad=Integer.parseInt(propiedades.getProperty("totalexamenes"));
@@ -77,7 +79,9 @@ public class MODGetExamenes {
 			clauOR="";			
 
 			File fileEntrada = new File("examenes.properties");		
-			propiedades.load(new FileReader(fileEntrada));			
+			try (FileReader lector = new FileReader(fileEntrada)) {
+				propiedades.load(lector);
+			}
 
 			origenGruposE=propiedades.getProperty("origengrupose");
 			cantidadGrupos=Integer.parseInt(propiedades.getProperty("totalgruposetareos"));
@@ -130,7 +134,9 @@ public class MODGetExamenes {
 			senWhere="";
 
 			File fileEntrada = new File("examenes.properties");		
-			propiedades.load(new FileReader(fileEntrada));
+			try (FileReader lector = new FileReader(fileEntrada)) {
+				propiedades.load(lector);
+			}
 
 			origenConsolidados=propiedades.getProperty("origenconsolidado");
 			

@@ -91,5 +91,6 @@ public class MODLogica {
 			senSelect=senCreate+senSelect;
 			st.execute(senSelect);
 		}
+		MODConexion.Cerrar(ct);
 	}
 }

@@ -29,11 +29,12 @@ public class VISvenBarraProgreso {
 					if (display.isDisposed()) {
 						return;
 					}
+					int valor = i[0];
 					display.asyncExec(()-> {
 						if (bar.isDisposed()) {
 							return;
 						}
-						bar.setSelection(i[0]);	
+						bar.setSelection(valor);	
 					});
 					i[0]++;
 				}

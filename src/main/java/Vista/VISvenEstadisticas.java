@@ -3,7 +3,6 @@ package Vista;
 import Controlador.CONCoordinador;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.eclipse.swt.SWT;
@@ -37,7 +36,7 @@ public class VISvenEstadisticas {
 
 		Display display = Display.getDefault();
 		shlEstadisticasFecha = new Shell(display, 16842912);
-		shlEstadisticasFecha.setImage(SWTResourceManager.getImage("C:\\Users\\usuario\\eclipse-workspace\\Estadisticas\\src\\img\\icon.png"));
+		shlEstadisticasFecha.setImage(SWTResourceManager.getImage(VISvenEstadisticas.class, "/img/icon.png"));
 		shlEstadisticasFecha.setToolTipText("https://es.vecteezy.com/vectores-gratis/iconos-modernos");
 		shlEstadisticasFecha.setSize(496, 260);
 		shlEstadisticasFecha.setText("Estadisticas Fecha");
@@ -88,8 +87,9 @@ public class VISvenEstadisticas {
 				ct = conmiControl.getMODConexion().Conectar();
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());
@@ -115,8 +115,9 @@ public class VISvenEstadisticas {
 				ct = conmiControl.getMODConexion().Conectar();
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());

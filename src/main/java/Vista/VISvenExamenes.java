@@ -3,7 +3,6 @@ package Vista;
 import Controlador.CONCoordinador;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 import org.eclipse.swt.SWT;
@@ -37,7 +36,7 @@ public class VISvenExamenes {
 		
 		Display display = Display.getDefault();
 		shlEstadisticasExamen = new Shell(SWT.APPLICATION_MODAL | SWT.BORDER | SWT.TITLE | SWT.MIN);
-		shlEstadisticasExamen.setImage(SWTResourceManager.getImage("C:\\Users\\usuario\\eclipse-workspace\\Estadisticas\\src\\img\\icon.png"));
+		shlEstadisticasExamen.setImage(SWTResourceManager.getImage(VISvenExamenes.class, "/img/icon.png"));
 		shlEstadisticasExamen.setToolTipText("https://es.vecteezy.com/vectores-gratis/iconos-modernos");
 		shlEstadisticasExamen.setSize(496, 260);
 		shlEstadisticasExamen.setText("Estadisticas x Examen");
@@ -80,8 +79,9 @@ public class VISvenExamenes {
 				ct = conmiControl.getMODConexion().Conectar();
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());
@@ -103,8 +103,9 @@ public class VISvenExamenes {
 				ct = conmiControl.getMODConexion().Conectar();
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());
@@ -125,8 +126,9 @@ public class VISvenExamenes {
 				ct = conmiControl.getMODConexion().Conectar();
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());
@@ -148,8 +150,9 @@ public class VISvenExamenes {
 				ct = conmiControl.getMODConexion().Conectar();
 				try {
 					st = ct.createStatement();
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				String inicial = conmiControl.getFechaOrden(dtFecIni.getYear(), dtFecIni.getMonth()+1, dtFecIni.getDay());

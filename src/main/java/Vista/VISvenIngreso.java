@@ -33,7 +33,7 @@ public class VISvenIngreso {
 		
 		Display display = Display.getDefault();
 		shlIngreso = new Shell();
-		shlIngreso.setImage(SWTResourceManager.getImage("C:\\Users\\usuario\\eclipse-workspace\\Estadisticas\\src\\img\\icon.png"));
+		shlIngreso.setImage(SWTResourceManager.getImage(VISvenIngreso.class, "/img/icon.png"));
 		shlIngreso.setToolTipText("https://es.vecteezy.com/vectores-gratis/iconos-modernos");
 		shlIngreso.setSize(450, 300);
 		shlIngreso.setText("Estadisticas Fecha");

@@ -3,6 +3,7 @@ package Modelo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Controlador.CONCoordinador;
 
@@ -22,7 +23,11 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -162,5 +167,48 @@ class MODArchivoTest {
 		assertEquals(13, sheet.getLastRowNum());
 		assertEquals("20261201001", fila(sheet, 1).get(0));
 		assertEquals("20261202003", fila(sheet, 13).get(0));
+	}
+
+	@Test
+	void laExportacionDePruebaAvisaSiNoEscribeElArchivo() throws Exception {
+		boolean[] aviso = { false };
+		// A message box opens GTK's own dialog: note it and close it with Escape.
+		Listener dialogo = e -> {
+			aviso[0] = true;
+			display.timerExec(300, () -> {
+				for (int tipo : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+					Event tecla = new Event();
+					tecla.type = tipo;
+					tecla.keyCode = tecla.character = SWT.ESC;
+					display.post(tecla);
+				}
+			});
+		};
+		display.addListener(SWT.PreExternalEventDispatch, dialogo);
+		try {
+			ProgressBarCopyDemo demo = new ProgressBarCopyDemo();
+			demo.setCoordinador(conmiControl);
+			demo.abrir(MODConexion.Conectar().createStatement(), "20261201", "20261202", new File(carpeta, "no/existe.xlsx").getPath(), display);
+			esperar(demo.shell);
+		} finally {
+			display.removeListener(SWT.PreExternalEventDispatch, dialogo);
+		}
+		assertTrue(aviso[0]);
+	}
+
+	@Test
+	void cancelarLaExportacionDePruebaNoRompeLaAplicacion() throws Exception {
+		ProgressBarCopyDemo demo = new ProgressBarCopyDemo();
+		demo.setCoordinador(conmiControl);
+		demo.abrir(MODConexion.Conectar().createStatement(), "20261201", "20261202", new File(carpeta, "cancelada.xlsx").getPath(), display);
+		((Button) demo.shell.getChildren()[1]).notifyListeners(SWT.Selection, new Event());
+		// The export goes on to its end, whose last step must leave the closed window alone.
+		for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+			if (hilo instanceof ArchivoPrueba) {
+				hilo.join();
+			}
+		}
+		while (display.readAndDispatch()) {
+		}
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for WindowBuilder's SWTResourceManager, which no package registry serves: only the two
- * members this program calls. Images are loaded once and kept; a path that cannot be read gives
+ * Stand-in for WindowBuilder's SWTResourceManager, which no package registry serves: only the
+ * member this program calls. Images are loaded once and kept; a path that cannot be read gives
  * null, so the window opens without an icon.
  */
 package org.eclipse.wb.swt;
@@ -9,25 +9,12 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
 public class SWTResourceManager {
 
 	private static Map<String, Image> imagenes = new HashMap<>();
-
-	/** An image from a file on disk. */
-	public static Image getImage(String path) {
-		if (!imagenes.containsKey(path)) {
-			try {
-				imagenes.put(path, new Image(Display.getCurrent(), path));
-			} catch (SWTException e) {
-				imagenes.put(path, null);
-			}
-		}
-		return imagenes.get(path);
-	}
 
 	/** An image from a resource on the class path, relative to clazz. */
 	public static Image getImage(Class<?> clazz, String path) {
