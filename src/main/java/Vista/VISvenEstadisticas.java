@@ -35,7 +35,7 @@ public class VISvenEstadisticas {
 	public void open() {
 
 		Display display = Display.getDefault();
-		shlEstadisticasFecha = new Shell(display, 16842912);
+		shlEstadisticasFecha = new Shell(display, SWT.APPLICATION_MODAL | SWT.TITLE | SWT.MIN | SWT.EMBEDDED);
 		shlEstadisticasFecha.setImage(SWTResourceManager.getImage(VISvenEstadisticas.class, "/img/icon.png"));
 		shlEstadisticasFecha.setToolTipText("https://es.vecteezy.com/vectores-gratis/iconos-modernos");
 		shlEstadisticasFecha.setSize(496, 260);
