@@ -184,14 +184,14 @@ public class MODArchivo extends Thread{
                 
                 // JDBC columns are numbered from 1 and sheet cells from 0, hence the i-1.
                 for (i = 1; i <= totalColumnas; i++)
-                	rowhead.createCell((int) (i-1)).setCellValue(rsmd.getColumnName(i));
+                	rowhead.createCell(i-1).setCellValue(rsmd.getColumnName(i));
 	            
                 // Data rows start at 1, under the header in row 0.
                 i=1;
 	            while (rs.next()) {  
                     Row row = sheet.createRow(i);
                     for(j=1; j<=totalColumnas; j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
@@ -212,14 +212,14 @@ public class MODArchivo extends Thread{
 	            Row row = sheet.createRow(i);
 	            System.out.println(i);
                 for(j=1; j<=totalColumnas; j++)
-                    row.createCell((int) (j-1)).setCellValue(rsmd.getColumnName(j));
+                    row.createCell(j-1).setCellValue(rsmd.getColumnName(j));
                 i++;
                 System.out.println(i);
 	            
                 while (rs.next()) {  	            	                    
                     row = sheet.createRow(i);
                     for(j=1; j<=totalColumnas; j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
@@ -261,13 +261,13 @@ public class MODArchivo extends Thread{
                 
                 // The column count is read again from the metadata on every check of the loop.
                 for (i = 1; i <= rsmd.getColumnCount(); i++)
-                	rowhead.createCell((int) (i-1)).setCellValue(rsmd.getColumnName(i));
+                	rowhead.createCell(i-1).setCellValue(rsmd.getColumnName(i));
                 
                 i=1;
 	            while (rs.next()) {  	            	                    
                     Row row = sheet.createRow(i);
                     for(j=1; j<=rsmd.getColumnCount(); j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
@@ -301,13 +301,13 @@ public class MODArchivo extends Thread{
                 int i=0,j=0;
                 
                 for (i = 1; i <= rsmd.getColumnCount(); i++)
-                	rowhead.createCell((int) (i-1)).setCellValue(rsmd.getColumnName(i));
+                	rowhead.createCell(i-1).setCellValue(rsmd.getColumnName(i));
                 
                 i=1;
 	            while (rs.next()) {  	            	                    
                     Row row = sheet.createRow(i);
                     for(j=1; j<=rsmd.getColumnCount(); j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
@@ -341,13 +341,13 @@ public class MODArchivo extends Thread{
                 int i=0,j=0;
                 
                 for (i = 1; i <= rsmd.getColumnCount(); i++)
-                	rowhead.createCell((int) (i-1)).setCellValue(rsmd.getColumnName(i));
+                	rowhead.createCell(i-1).setCellValue(rsmd.getColumnName(i));
                 
                 i=1;
 	            while (rs.next()) {  	            	                    
                     Row row = sheet.createRow(i);
                     for(j=1; j<=rsmd.getColumnCount(); j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
@@ -390,13 +390,13 @@ public class MODArchivo extends Thread{
                 int i=0,j=0;
                 
                 for (i = 1; i <= rsmd.getColumnCount(); i++)
-                	rowhead.createCell((int) (i-1)).setCellValue(rsmd.getColumnName(i));
+                	rowhead.createCell(i-1).setCellValue(rsmd.getColumnName(i));
                 
                 i=1;
 	            while (rs.next()) {  	            	                    
                     Row row = sheet.createRow(i);
                     for(j=1; j<=rsmd.getColumnCount(); j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
@@ -446,13 +446,13 @@ public class MODArchivo extends Thread{
                 int i=0,j=0;
                 
                 for (i = 1; i <= rsmd.getColumnCount(); i++)
-                	rowhead.createCell((int) (i-1)).setCellValue(rsmd.getColumnName(i));
+                	rowhead.createCell(i-1).setCellValue(rsmd.getColumnName(i));
                 
                 i=1;
 	            while (rs.next()) {  	            	                    
                     Row row = sheet.createRow(i);
                     for(j=1; j<=rsmd.getColumnCount(); j++)
-                        row.createCell((int) (j-1)).setCellValue(rs.getString(j));
+                        row.createCell(j-1).setCellValue(rs.getString(j));
                     i++;
 	            }
 	            
