@@ -53,9 +53,6 @@ public class MODLogica {
 	public void crearVista() throws SQLException {
 		// inicializa variables de conexion y demás
 		rs=null;
-		// The returned value is not used. The connection comes from the static
-		// MODConexion.Conectar().
-		conmiControl.getMODConexion();
 		// Se establece la conexión.
 		ct = MODConexion.Conectar(); 
 		st = ct.createStatement();

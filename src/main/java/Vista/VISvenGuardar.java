@@ -29,7 +29,6 @@ public class VISvenGuardar {
     }
 	
 	public String open (Display display) {
-		String ruta = "";
 		FileDialog miDialog = new FileDialog(shell, SWT.SAVE);
 		  
 		String[] filterNames = new String[] {"Excel Files", "All Files (*)"};
@@ -45,9 +44,7 @@ public class VISvenGuardar {
 		miDialog.setFilterPath(filterPath);
 		miDialog.setFileName("Estadistica");
 		miDialog.setOverwrite(true);
-		ruta = miDialog.open();
-		
-		return ruta;
+		return miDialog.open();
 		
 	}
 
