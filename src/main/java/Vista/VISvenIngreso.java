@@ -44,9 +44,9 @@ public class VISvenIngreso {
 		lblUsuario.setBounds(76, 56, 100, 20);
 		lblUsuario.setText("Usuario");
 		
-		Label lblFecFinal = new Label(shlIngreso, SWT.NONE);
-		lblFecFinal.setBounds(76, 85, 100, 20);
-		lblFecFinal.setText("Clave");
+		Label lblClave = new Label(shlIngreso, SWT.NONE);
+		lblClave.setBounds(76, 85, 100, 20);
+		lblClave.setText("Clave");
 		
 		Button btnOk = new Button(shlIngreso, SWT.NONE);
 		btnOk.addSelectionListener(new SelectionAdapter() {
